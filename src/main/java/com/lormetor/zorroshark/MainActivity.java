@@ -92,9 +92,16 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         moneda = new Moneda(this, size, layout);
         moneda.startGif();
         new Water(this, size, layout);
-        marcador = new TextoImagenes(this, layout, "monedas: " + monedas, size, 30, "left", size.y / 40, 0);
+        mostrarMarcador();
         jugando = true;
         bucleJuego();
+    }
+
+    /*
+        Marcador arriba a la izquierda
+     */
+    private void mostrarMarcador() {
+        marcador = new TextoImagenes(this, layout, "monedas: " + monedas, size, 30, "left", size.y / 40, 0);
     }
 
     /*
@@ -123,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         } else if (moneda.monedaVisible && moneda.detectarColision(buzo)) {
             monedas++;
             marcador.borrarTx();
-            marcador = new TextoImagenes(this, layout, "monedas: " + monedas, size, 30, "left", size.y / 40, 0);
+            mostrarMarcador();
             moneda.setXY();
         } else if (!moneda.monedaVisible && ++esperaMoneda > 20) {
             // Se espera 1 s, para que los bucles de la moneda parada terminen antes de volver a
