@@ -22,6 +22,7 @@ class Buzo extends AppCompatImageView {
     private int altoY;
     private Boolean animarBuzoGif = true;
     private Boolean parpadeo = false;
+    private Boolean animarBurbujas = true;
     private Bitmap buzoBitmap[] = new Bitmap[20];
     private int frame = 0, FPS = 15;
     private Point sizeScreen;
@@ -87,8 +88,7 @@ class Buzo extends AppCompatImageView {
         burbujas.setX(buzo.getX() + buzo.getWidth());
         burbujas.setY(buzo.getY());
         layout.addView(burbujas);
-        // This loop never checks a flag, so the bubbles keep moving for as long as the Handler's
-        // looper runs.
+        // The bubbles keep moving until the diver leaves the window.
         animarBurbuja();
     }
 
@@ -109,7 +109,9 @@ class Buzo extends AppCompatImageView {
                     burbujas.setX(buzo.getX() + buzo.getWidth());
                     burbujas.setY(buzo.getY());
                 }
-                animarBurbuja();
+                if (animarBurbujas) {
+                    animarBurbuja();
+                }
             }
         }, 50);
     }
@@ -221,5 +223,16 @@ class Buzo extends AppCompatImageView {
                 }
             }
         }, 500 / FPS);
+    }
+
+    /*
+        Parar burbujas, gif y parpadeo al quitar el buzo o cerrar la pantalla
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animarBurbujas = false;
+        parpadeo = false;
+        stopGif();
     }
 }

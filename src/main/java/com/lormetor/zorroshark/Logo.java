@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.util.ArrayList;
 
 /**
- * Animated logo sized from screen height, cycling 20 frames with no stop flag.
+ * Animated logo sized from screen height, cycling 20 frames until it leaves the window.
  */
 public class Logo extends AppCompatImageView {
 
@@ -22,6 +22,7 @@ public class Logo extends AppCompatImageView {
     private int frame = 0;
     public int FPS = 10;
     private ImageView logo;
+    private Boolean animarLogoGif = true;
 
     /*
         Constructores
@@ -85,8 +86,19 @@ public class Logo extends AppCompatImageView {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                logoGif();
+                if (animarLogoGif) {
+                    logoGif();
+                }
             }
         }, 1000 / FPS);
+    }
+
+    /*
+        Parar el Gif al quitar el logo o cerrar la pantalla
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animarLogoGif = false;
     }
 }

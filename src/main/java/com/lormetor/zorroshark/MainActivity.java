@@ -75,6 +75,14 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         sensorManager.unregisterListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //Los sprites paran al quitarlos de la ventana; el fondo y el bucle del juego, aqui
+        fondo.animarFondos = false;
+        jugando = false;
+    }
+
     /*
         Empezar partida
      */
@@ -133,8 +141,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             mostrarMarcador();
             moneda.setXY();
         } else if (!moneda.monedaVisible && ++esperaMoneda > 20) {
-            // Se espera 1 s, para que los bucles de la moneda parada terminen antes de volver a
-            // lanzarla
+            // Se espera 1 s antes de volver a lanzar la moneda perdida
             esperaMoneda = 0;
             moneda.startGif();
         }

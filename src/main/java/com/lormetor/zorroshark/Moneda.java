@@ -21,6 +21,7 @@ public class Moneda extends AppCompatImageView {
     public int FPS = 10;
     private int anchoPantalla, altoPantalla, anchoMoneda, altoMoneda, xMin;
     private Boolean animarMonedaGif = true;
+    private Handler handler = new Handler(); //Un solo Handler, para poder quitar las llamadas pendientes
     private ImageView moneda;
     public Boolean monedaVisible = true;
 
@@ -96,7 +97,6 @@ public class Moneda extends AppCompatImageView {
         }
         Bitmap bitmap = Bitmap.createScaledBitmap(monedaBitmap[frame], anchoMoneda, altoMoneda, true);
         moneda.setImageBitmap(bitmap);
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -121,7 +121,6 @@ public class Moneda extends AppCompatImageView {
             monedaVisible = false;
         }
 
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -145,6 +144,8 @@ public class Moneda extends AppCompatImageView {
         Iniciar Gif
      */
     public void startGif() {
+        // Pending runs, such as the constructor's frame loop, are dropped so no second chain starts.
+        handler.removeCallbacksAndMessages(null);
         animarMonedaGif = true;
         monedaGif();
         // Both loops read animarMonedaGif, so stopGif halts animation and movement together.
@@ -157,6 +158,15 @@ public class Moneda extends AppCompatImageView {
      */
     public void stopGif() {
         animarMonedaGif = false;
+    }
+
+    /*
+        Parar al quitar la vista o cerrar la pantalla
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopGif();
     }
 
     /*

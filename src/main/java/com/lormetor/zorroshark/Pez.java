@@ -22,6 +22,7 @@ class Pez extends AppCompatImageView {
     private int anchoPantalla, altoPantalla, anchoPez, altoPez, xMin, frame = 0;
     public int FPS = 20;
     private Boolean animarPezGif = true;
+    private Handler handler = new Handler(); //Un solo Handler, para poder quitar las llamadas pendientes
     private ImageView pez;
 
     /*
@@ -213,7 +214,6 @@ class Pez extends AppCompatImageView {
         }
         Bitmap bitmap = Bitmap.createScaledBitmap(pezBitmap[frame], anchoPez, altoPez, true);
         pez.setImageBitmap(bitmap);
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -235,7 +235,6 @@ class Pez extends AppCompatImageView {
         } else {
             setXY();
         }
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -262,7 +261,9 @@ class Pez extends AppCompatImageView {
         Iniciar Gif
      */
     public void startGif() {
-        // Calling this while the loops still run starts second chains and doubles the speed.
+        // Pending runs are dropped first, so calling this while the loops still run starts no
+        // second chains.
+        handler.removeCallbacksAndMessages(null);
         animarPezGif = true;
         pezGif();
         moverPez();
@@ -273,6 +274,15 @@ class Pez extends AppCompatImageView {
      */
     public void stopGif() {
         animarPezGif = false;
+    }
+
+    /*
+        Parar al quitar la vista o cerrar la pantalla
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopGif();
     }
 
     /*

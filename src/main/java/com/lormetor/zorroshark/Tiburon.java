@@ -20,6 +20,7 @@ public class Tiburon extends AppCompatImageView {
     private int frame = 0;
 
     private Boolean animarTiburonGif = true;
+    private Handler handler = new Handler(); //Un solo Handler, para poder quitar las llamadas pendientes
 
     private int anchoPantalla, altoPantalla; //Ancho y alto de la pantalla
     private int anchoTiburon, altoTiburon; //Ancho y alto del tiburon
@@ -95,9 +96,9 @@ public class Tiburon extends AppCompatImageView {
         tiburon.setImageBitmap(frameBitmap); //Mostrar nueva imagen
         tiburon.setScaleX(tiburon.getScaleX());
 
-        // Each tick schedules the next one itself. Calling startGif while a loop is already
-        // running starts a second loop, and the animation runs faster.
-        new Handler().postDelayed(new Runnable() {
+        // Each tick schedules the next one itself. startGif drops the pending tick first, so it
+        // never starts a second loop.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -126,7 +127,7 @@ public class Tiburon extends AppCompatImageView {
 
         // This runs on a fixed 50 ms step (about 20 moves per second), independent of FPS. It
         // stops only once stopGif has cleared the flag.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (animarTiburonGif) {
@@ -165,6 +166,7 @@ public class Tiburon extends AppCompatImageView {
     //Activar animacion de nadando
     public void startGif() {
 
+        handler.removeCallbacksAndMessages(null);
         animarTiburonGif = true;
 
         tiburonGif();
@@ -175,6 +177,13 @@ public class Tiburon extends AppCompatImageView {
     //Parar animacion de nadando
     public void stopGif() {
         animarTiburonGif = false;
+    }
+
+    //Parar al quitar el tiburon o cerrar la pantalla
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopGif();
     }
 
 

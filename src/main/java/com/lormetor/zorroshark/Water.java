@@ -66,8 +66,8 @@ public class Water extends AppCompatImageView {
         }
 
         // The frame index advances now, but the image changes only when the delay runs. With FPS
-        // 3, that is 333 ms. stopping sets no flag here, so the loop only ends if animarWaterGif
-        // is set to false.
+        // 3, that is 333 ms. The loop ends once animarWaterGif is false, which happens when the
+        // view leaves the window.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -90,6 +90,13 @@ public class Water extends AppCompatImageView {
         animarWaterGif = true;
         waterGif();
 
+    }
+
+    //Parar el GIF al quitar la vista o cerrar la pantalla
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animarWaterGif = false;
     }
 
 }

@@ -105,6 +105,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void cerrarLaPantallaEnPartidaParaTodosLosBucles() {
+        jugar();
+        controller.pause().stop().destroy();
+        esperar(1000);
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void elMordiscoDelTiburonTerminaLaPartida() {
         jugar();
         Buzo buzo = activity.buzo;
