@@ -232,7 +232,7 @@ class Buzo extends AppCompatImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         animarBurbujas = false;
-        parpadeo = false;
+        setParpadear(false);
         stopGif();
     }
 }
