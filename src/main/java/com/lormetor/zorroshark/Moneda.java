@@ -174,12 +174,12 @@ public class Moneda extends AppCompatImageView {
      */
     public Boolean detectarColision(Buzo buzo) {
         // Collision point is at five sixths of the diver's width and one fifth of its height.
-        float xBuzo = buzo.getX() + (buzo.getWidth() / 6 * 5), yTibo = buzo.getY() + (buzo.getHeight() / 5);
+        float xBuzo = buzo.getX() + (buzo.getWidth() / 6 * 5), yBuzo = buzo.getY() + (buzo.getHeight() / 5);
         float xMoneda = moneda.getX() + (moneda.getWidth() / 2), yMoneda = moneda.getY() + (moneda.getHeight() / 2);
         int r1 = moneda.getWidth() / 2;
         int r2 = buzo.getWidth() / 6;
-        double distanciaPito = Math.sqrt(Math.pow(xBuzo - xMoneda, 2) + Math.pow(yTibo - yMoneda, 2));
+        double distancia = Math.sqrt(Math.pow(xBuzo - xMoneda, 2) + Math.pow(yBuzo - yMoneda, 2));
         // Integer arithmetic: radii 36 and 40 give 76 / 3 * 2 = 50 px as the hit distance.
-        return distanciaPito < (r1 + r2) / 3 * 2;
+        return distancia < (r1 + r2) / 3 * 2;
     }
 }

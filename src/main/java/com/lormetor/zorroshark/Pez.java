@@ -28,7 +28,7 @@ class Pez extends AppCompatImageView {
     /*
         Constructores
      */
-    Pez(Context context, Point sizeScreen, String accion, int speed, RelativeLayout layoutCalamar) {
+    Pez(Context context, Point sizeScreen, String accion, int speed, RelativeLayout layoutPez) {
         super(context);
         pez = this;
         anchoPantalla = sizeScreen.x;
@@ -183,7 +183,7 @@ class Pez extends AppCompatImageView {
         }
         //Pez
         pez.setImageBitmap(Bitmap.createScaledBitmap(pezBitmap[frame], anchoPez, altoPez, true));
-        layoutCalamar.addView(pez);
+        layoutPez.addView(pez);
         //Animación
         pezGif();
         setXY();
@@ -289,12 +289,12 @@ class Pez extends AppCompatImageView {
        Colision del buzo
     */
     public Boolean detectarColision(Buzo buzo) {
-        float xBuzo = buzo.getX() + (buzo.getWidth() / 6 * 5), yTibo = buzo.getY() + (buzo.getHeight() / 5);
+        float xBuzo = buzo.getX() + (buzo.getWidth() / 6 * 5), yBuzo = buzo.getY() + (buzo.getHeight() / 5);
         float xPez = pez.getX() + (pez.getWidth() / 2), yPez = pez.getY() + (pez.getHeight() / 2);
         int r1 = pez.getWidth() / 2;
         int r2 = buzo.getWidth() / 6;
-        double distanciaPito = Math.sqrt(Math.pow(xBuzo - xPez, 2) + Math.pow(yTibo - yPez, 2));
+        double distancia = Math.sqrt(Math.pow(xBuzo - xPez, 2) + Math.pow(yBuzo - yPez, 2));
         // Same circle test as Moneda: integer math rounds the threshold down to whole pixels.
-        return distanciaPito < (r1 + r2) / 3 * 2;
+        return distancia < (r1 + r2) / 3 * 2;
     }
 }

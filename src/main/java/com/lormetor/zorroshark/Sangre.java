@@ -38,13 +38,13 @@ public class Sangre extends AppCompatImageView {
         sangre.setX(buzo.getX() + (buzo.getWidth() / 4 * 3));
         sangre.setY(buzo.getY() + (buzo.getHeight() / 4));
         layoutSangre.addView(sangre);
-        moverSamgre(0);
+        moverSangre(0);
     }
 
     /*
         Mover sangre
      */
-    private void moverSamgre(int contador) {
+    private void moverSangre(int contador) {
 
         contador++;
         // 20 steps, 100 ms apart: alpha falls from 1 to about 0 and scale rises to 3 over about 2
@@ -58,7 +58,7 @@ public class Sangre extends AppCompatImageView {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    moverSamgre(finalContador);
+                    moverSangre(finalContador);
                 }
             }, 100);
         }
