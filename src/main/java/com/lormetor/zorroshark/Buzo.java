@@ -162,7 +162,7 @@ class Buzo extends AppCompatImageView {
             FPS = 5;
         }
         //Se detecta si está en el límite de y
-        this.yMax = altoY - altoBuzo - 0;
+        this.yMax = altoY - altoBuzo;
         //Set de movimiento
         if (buzo.getX() + x > xMax || buzo.getX() + x < 0) {
             if (buzo.getX() + x > xMax) {
@@ -213,13 +213,13 @@ class Buzo extends AppCompatImageView {
             public void run() {
                 if (parpadeo) {
                     if (buzo.getAlpha() == 0) {
-                        buzo.setAlpha((float) 1);
+                        buzo.setAlpha(1f);
                     } else {
-                        buzo.setAlpha((float) 0);
+                        buzo.setAlpha(0f);
                     }
                     parpadear();
                 } else {
-                    buzo.setAlpha((float) 1);
+                    buzo.setAlpha(1f);
                 }
             }
         }, 500 / FPS);

@@ -45,7 +45,7 @@ public class Fondo extends AppCompatImageView {
         fondo2.setScaleType(ImageView.ScaleType.MATRIX);
         // The second copy starts one screen width to the right, so together they cover two
         // screens.
-        fondo2.setX((float) anchoFondo);
+        fondo2.setX(anchoFondo);
         layoutFondo.addView(fondo2);
 
     }
