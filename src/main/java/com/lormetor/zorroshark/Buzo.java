@@ -68,8 +68,8 @@ class Buzo extends AppCompatImageView {
                 R.drawable.buzo_19,
                 R.drawable.buzo_20
         };
-        // Assumes exactly 20 frames; the id array and buzoBitmap must stay the same length.
-        for (int i = 0; i < 20; i++) {
+        // The id array and buzoBitmap must stay the same length.
+        for (int i = 0; i < buzoBitmap.length; i++) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id[i]);
             buzoBitmap[i] = Bitmap.createScaledBitmap(bitmap, anchoBuzo, altoBuzo, true);
         }

@@ -60,7 +60,7 @@ public class Logo extends AppCompatImageView {
                 R.drawable.logo_19,
                 R.drawable.logo_20,
         };
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < id.length; i++) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id[i]);
             logoBitmap.add(Bitmap.createScaledBitmap(bitmap, anchoLogo, altoLogo, true));
         }

@@ -38,7 +38,7 @@ public class Water extends AppCompatImageView {
         //////////CARGAR GIF ///////////
 
         //Cargar todas las imagenes del GIF
-        for (int i = 0; i<3;i++) {
+        for (int i = 0; i<waterBitmap.length;i++) {
 
             // Each frame is stretched to the full screen size without keeping its aspect ratio.
             waterBitmap[i] = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), framesBitmap[i]),anchoWater,altoWater,true);
