@@ -40,44 +40,11 @@ class Pez extends AppCompatImageView {
         xMin = -anchoPez;
         //Sprite
         int id[] = null;
-        int accionId = 0;
+        // An unknown name leaves id null, so pezBitmap stays null and the first frame lookup below
+        // throws.
         switch (accion) {
             case "salmon":
-                accionId = 0;
                 //id salmón
-                break;
-            case "pez amarillo":
-                accionId = 1;
-                //id pez amarillo
-                break;
-            case "pez azul":
-                accionId = 2;
-                //id pez azul
-                break;
-            case "pez rojo":
-                accionId = 3;
-                //id pez rojo
-                break;
-            case "atun":
-                accionId = 4;
-                //id atún
-                break;
-            case "mero":
-                accionId = 5;
-                //id mero
-                break;
-            case "calamar":
-                accionId = 6;
-                //id calamar
-                break;
-            // An unknown name leaves id null, so pezBitmap stays null and the first frame lookup
-            // below throws.
-            default:
-                accionId = -1;
-                break;
-        }
-        switch (accionId) {
-            case 0:
                 int idS[] = {
                         R.drawable.salmon_1,
                         R.drawable.salmon_2,
@@ -90,7 +57,8 @@ class Pez extends AppCompatImageView {
                 };
                 id = idS;
                 break;
-            case 1:
+            case "pez amarillo":
+                //id pez amarillo
                 int idPAm[] = {
                         R.drawable.pez_amarillo_1,
                         R.drawable.pez_amarillo_2,
@@ -103,7 +71,8 @@ class Pez extends AppCompatImageView {
                 };
                 id = idPAm;
                 break;
-            case 2:
+            case "pez azul":
+                //id pez azul
                 int idPA[] = {
                         R.drawable.pez_1,
                         R.drawable.pez_2,
@@ -117,7 +86,8 @@ class Pez extends AppCompatImageView {
                 };
                 id = idPA;
                 break;
-            case 3:
+            case "pez rojo":
+                //id pez rojo
                 int idPR[] = {
                         R.drawable.pez_rojo_1,
                         R.drawable.pez_rojo_2,
@@ -131,7 +101,8 @@ class Pez extends AppCompatImageView {
                 };
                 id = idPR;
                 break;
-            case 4:
+            case "atun":
+                //id atún
                 int idA[] = {
                         R.drawable.atun_1,
                         R.drawable.atun_2,
@@ -145,7 +116,8 @@ class Pez extends AppCompatImageView {
                 };
                 id = idA;
                 break;
-            case 5:
+            case "mero":
+                //id mero
                 int idM[] = {
                         R.drawable.mero_1,
                         R.drawable.mero_2,
@@ -159,7 +131,8 @@ class Pez extends AppCompatImageView {
                 };
                 id = idM;
                 break;
-            case 6:
+            case "calamar":
+                //id calamar
                 // The squid is flatter: 54 px tall on a 1080 px wide screen instead of 72.
                 altoPez = anchoPantalla / 20;
                 int idCa[] = {
